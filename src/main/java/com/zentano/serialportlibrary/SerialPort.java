@@ -1,0 +1,57 @@
+package com.zentano.serialportlibrary;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.channels.Channels;
+import java.nio.channels.FileChannel;
+import java.nio.file.StandardOpenOption;
+
+/**
+ * A serial device opened for reading and writing, with the line set raw at the given baud rate.
+ * When the system property serialport.dir is set, a device under /dev is opened under that folder
+ * instead, e.g. /dev/ttyS1 as serialport.dir/ttyS1.
+ */
+public class SerialPort {
+
+    private final FileChannel mChannel;
+
+    public SerialPort(File device, int baudrate, int flags) throws SecurityException, IOException {
+        String dir = System.getProperty("serialport.dir");
+        if (dir != null && "/dev".equals(device.getParent())) {
+            device = new File(dir, device.getName());
+        }
+        if (!device.canRead() || !device.canWrite()) {
+            throw new SecurityException("No read/write permission on " + device);
+        }
+        try {
+            Process stty = new ProcessBuilder("stty", "-F", device.getPath(), "raw", "-echo", String.valueOf(baudrate))
+                    .redirectErrorStream(true).start();
+            if (stty.waitFor() != 0) {
+                throw new IOException("stty failed on " + device + ": " + new String(stty.getInputStream().readAllBytes()));
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        // A channel's blocking read ends when the channel is closed or the reading thread is
+        // interrupted, so closing the port also stops its reader.
+        mChannel = FileChannel.open(device.toPath(), StandardOpenOption.READ, StandardOpenOption.WRITE);
+    }
+
+    public InputStream getInputStream() {
+        return Channels.newInputStream(mChannel);
+    }
+
+    public OutputStream getOutputStream() {
+        return Channels.newOutputStream(mChannel);
+    }
+
+    public void close() {
+        try {
+            mChannel.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
