@@ -15,7 +15,8 @@ import java.nio.file.StandardOpenOption;
  */
 public class SerialPort {
 
-    private final FileChannel mChannel;
+    private final FileChannel mInput;
+    private final FileChannel mOutput;
 
     public SerialPort(File device, int baudrate, int flags) throws SecurityException, IOException {
         String dir = System.getProperty("serialport.dir");
@@ -35,21 +36,24 @@ public class SerialPort {
             throw new IOException(e);
         }
         // A channel's blocking read ends when the channel is closed or the reading thread is
-        // interrupted, so closing the port also stops its reader.
-        mChannel = FileChannel.open(device.toPath(), StandardOpenOption.READ, StandardOpenOption.WRITE);
+        // interrupted, so closing the port also stops its reader. A channel holds one lock for
+        // reads and writes, so each direction gets its own.
+        mInput = FileChannel.open(device.toPath(), StandardOpenOption.READ);
+        mOutput = FileChannel.open(device.toPath(), StandardOpenOption.WRITE);
     }
 
     public InputStream getInputStream() {
-        return Channels.newInputStream(mChannel);
+        return Channels.newInputStream(mInput);
     }
 
     public OutputStream getOutputStream() {
-        return Channels.newOutputStream(mChannel);
+        return Channels.newOutputStream(mOutput);
     }
 
     public void close() {
         try {
-            mChannel.close();
+            mInput.close();
+            mOutput.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
