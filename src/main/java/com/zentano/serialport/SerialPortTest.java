@@ -35,8 +35,11 @@ public class SerialPortTest {
      * @param pBuffer 写入的数据
      */
     public void writeData(byte[] pBuffer){
-        // Each call starts a new thread, and the field keeps only the newest. closeSerialPort
-        // interrupts just that one.
+        // Each call replaces the frame being repeated: the previous thread is interrupted and the
+        // field keeps the new one, which closeSerialPort interrupts.
+        if (mWriteDataThread != null) {
+            mWriteDataThread.interrupt();
+        }
         mWriteDataThread = new WriteDataThread(pBuffer);
         mWriteDataThread.start();
     }

@@ -1,6 +1,7 @@
 package com.zentano.serialportlibrary;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,7 +17,7 @@ import java.nio.file.StandardOpenOption;
 public class SerialPort {
 
     private final FileChannel mInput;
-    private final FileChannel mOutput;
+    private final FileOutputStream mOutput;
 
     public SerialPort(File device, int baudrate, int flags) throws SecurityException, IOException {
         String dir = System.getProperty("serialport.dir");
@@ -36,10 +37,10 @@ public class SerialPort {
             throw new IOException(e);
         }
         // A channel's blocking read ends when the channel is closed or the reading thread is
-        // interrupted, so closing the port also stops its reader. A channel holds one lock for
-        // reads and writes, so each direction gets its own.
+        // interrupted, so closing the port also stops its reader. Writes go through a plain
+        // stream, which an interrupt leaves open.
         mInput = FileChannel.open(device.toPath(), StandardOpenOption.READ);
-        mOutput = FileChannel.open(device.toPath(), StandardOpenOption.WRITE);
+        mOutput = new FileOutputStream(device);
     }
 
     public InputStream getInputStream() {
@@ -47,7 +48,7 @@ public class SerialPort {
     }
 
     public OutputStream getOutputStream() {
-        return Channels.newOutputStream(mOutput);
+        return mOutput;
     }
 
     public void close() {

@@ -39,6 +39,7 @@ public class DeviceHelperTest {
             assertTrue(board.awaits("5A015B", 1000));
             DeviceHelper.controlKeyboardLight(false);
             assertTrue(board.awaits("5A005A", 1000));
+            assertFalse(board.awaits("5A015B", 1500));
         }
     }
 
