@@ -46,13 +46,7 @@ public class CardReaderHelperTest {
     public void b_framesOfEightBytesOrMoreReachTheListenerAndWritesTheReader() throws Exception {
         reader = new SocatPair(SocatPair.portDir(), "ttyS2");
         CardReaderHelper helper = CardReaderHelper.getInstance();
-        helper.setCardReaderListener((msg, size) -> {
-            StringBuilder hex = new StringBuilder();
-            for (int i = 0; i < size; i++) {
-                hex.append(String.format("%02X", msg[i] & 0xFF));
-            }
-            frames.add(size + ":" + hex);
-        });
+        helper.setCardReaderListener((msg, size) -> frames.add(size + ":" + SocatPair.hex(msg, size)));
         helper.initCardReader();
         reader.send("02000712345678AB03");
         assertEquals("9:02000712345678AB03", frames.poll(2, TimeUnit.SECONDS));

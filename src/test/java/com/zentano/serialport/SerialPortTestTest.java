@@ -26,13 +26,7 @@ public class SerialPortTestTest {
         if (special) {
             port.setSpecialSerialPort();
         }
-        port.setOnSerialPortChanged((buffer, size, isSpecial) -> {
-            StringBuilder hex = new StringBuilder();
-            for (int i = 0; i < size; i++) {
-                hex.append(String.format("%02X", buffer[i] & 0xFF));
-            }
-            reads.add(size + ":" + hex + ":" + isSpecial);
-        });
+        port.setOnSerialPortChanged((buffer, size, isSpecial) -> reads.add(size + ":" + SocatPair.hex(buffer, size) + ":" + isSpecial));
         assertTrue(port.openSerialPort("/dev/" + name));
         return port;
     }

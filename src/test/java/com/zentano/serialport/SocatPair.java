@@ -59,14 +59,20 @@ public class SocatPair implements AutoCloseable {
             int available = boardIn.available();
             if (available > 0) {
                 byte[] bytes = new byte[available];
-                int read = boardIn.read(bytes);
-                for (int i = 0; i < read; i++) {
-                    received.append(String.format("%02X", bytes[i] & 0xFF));
-                }
+                received.append(hex(bytes, boardIn.read(bytes)));
             } else {
                 Thread.sleep(20);
             }
         }
+    }
+
+    /** The first size bytes as upper-case hex. */
+    public static String hex(byte[] bytes, int size) {
+        StringBuilder hex = new StringBuilder();
+        for (int i = 0; i < size; i++) {
+            hex.append(String.format("%02X", bytes[i] & 0xFF));
+        }
+        return hex.toString();
     }
 
     @Override
