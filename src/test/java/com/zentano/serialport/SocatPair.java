@@ -28,7 +28,7 @@ public class SocatPair implements AutoCloseable {
         boardOut = new FileOutputStream(board);
     }
 
-    /** Starts socat pairs for the names in a new folder and points serialport.dir at it. */
+    /** Makes a new folder for socat pairs and points serialport.dir at it. */
     public static File portDir() throws IOException {
         File dir = Files.createTempDirectory("serialport").toFile();
         System.setProperty("serialport.dir", dir.getPath());
