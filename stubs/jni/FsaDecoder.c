@@ -120,22 +120,24 @@ JNIEXPORT jint DECODER(InitDecoder)(JNIEnv *env, jobject self, jint width, jint 
     return 0;
 }
 
-JNIEXPORT jint DECODER(EnableSymbology)(JNIEnv *env, jobject self, jint id)
+/* An id with no match in zbar changes nothing. */
+static jint enableSymbology(jint id, int enable)
 {
     zbar_symbol_type_t symbology = zbarSymbology(id);
     if (scanner == NULL || symbology == ZBAR_NONE) {
         return -1;
     }
-    return zbar_image_scanner_set_config(scanner, symbology, ZBAR_CFG_ENABLE, 1);
+    return zbar_image_scanner_set_config(scanner, symbology, ZBAR_CFG_ENABLE, enable);
+}
+
+JNIEXPORT jint DECODER(EnableSymbology)(JNIEnv *env, jobject self, jint id)
+{
+    return enableSymbology(id, 1);
 }
 
 JNIEXPORT jint DECODER(DisableSymbology)(JNIEnv *env, jobject self, jint id)
 {
-    zbar_symbol_type_t symbology = zbarSymbology(id);
-    if (scanner == NULL || symbology == ZBAR_NONE) {
-        return -1;
-    }
-    return zbar_image_scanner_set_config(scanner, symbology, ZBAR_CFG_ENABLE, 0);
+    return enableSymbology(id, 0);
 }
 
 JNIEXPORT jint DECODER(DecodeImage)(JNIEnv *env, jobject self, jbyteArray data, jobject result, jint width, jint height)
