@@ -39,7 +39,7 @@ public class CardReaderHelper {
      */
     public void initCardReader() {
         Log.e(TAG, "正在初始化刷卡模块");
-        // Repeated calls return here, so the port is opened at most once per instance.
+        // Repeated calls return here until close(), or a failed open, clears the port.
         if (cardReaderTest != null) {
             Log.e(TAG, "刷卡模块不为空，不用初始化");
             return;
@@ -72,6 +72,8 @@ public class CardReaderHelper {
                     }
                 }
             });
+        } else {
+            cardReaderTest = null;
         }
     }
 
@@ -79,9 +81,10 @@ public class CardReaderHelper {
      * 关闭串口
      */
     public void close() {
-        // initCardReader() must have run first, because cardReaderTest is dereferenced without a
-        // null check.
+        // initCardReader() must have opened the port since the last close(), because cardReaderTest
+        // is dereferenced without a null check.
         cardReaderTest.closeSerialPort();
+        cardReaderTest = null;
     }
 
     public void writeData(byte[] data) throws Exception {

@@ -64,7 +64,7 @@ public class DecoderTag {
     public static final int TAG_UPCE_5CHAR_ADDENDA_ENABLED = 436277255;
     public static final int TAG_UPCE_ADDENDA_REQUIRED = 436277256;
     public static final int TAG_UPCE_ADDENDA_SEPARATOR = 436277257;
-    public static final int TAG_I25_ENABLED = 436305921;
+    public static final int TAG_I25_ENABLED = 436310017;
     public static final int TAG_I25_MIN_LENGTH = 436310018;
     public static final int TAG_I25_MAX_LENGTH = 436310019;
     public static final int TAG_I25_CHECK_DIGIT_MODE = 436310020;

@@ -112,7 +112,9 @@ public class LabeledView extends SurfaceView {
         {
             Log.e("drawLine", "Exception", e);
         }
-        sh.unlockCanvasAndPost(canvas);
+        if (canvas != null) {
+            sh.unlockCanvasAndPost(canvas);
+        }
     }
 
     /**
@@ -122,6 +124,9 @@ public class LabeledView extends SurfaceView {
     public void drawLineList(List<LabeledBounds> bounds)
     {
         Canvas canvas = sh.lockCanvas();
+        if (canvas == null) {
+            return;
+        }
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC));
         paint.setColor(0xFF00FF00);

@@ -62,7 +62,7 @@ public class GateControlHelper {
     {
         // Initializes the gate serial port.
         Log.e(TAG,"正在初始化闸机模块");
-        // Once a port object exists, later calls return here, even if opening the port failed.
+        // Once a port is open, later calls return here until close() clears it.
         if (gateControlTest != null)
         {
             Log.e(TAG,"闸机模块不为空，不用初始化");
@@ -70,7 +70,7 @@ public class GateControlHelper {
         }
         gateControlTest = new SerialPortTest();
         gateControlTest.setSpecialSerialPort();
-        // The listener is registered only when the port opens.
+        // The listener is registered only when the port opens; a failed open clears the port.
         if (gateControlTest.openSerialPort("/dev/ttyS1"))
         {
             gateControlTest.setOnSerialPortChanged(new SerialPortTest.SerialPortListener() {
@@ -81,6 +81,10 @@ public class GateControlHelper {
                 public void onSerialPortChanged(byte[] data, int size, boolean isSend) {
 
                             /*处理接收到的数据*/
+                            // Frames that come before setGateControlrListener are dropped.
+                            if (gateControlrListener == null) {
+                                return;
+                            }
                             if (size<11) {
                                 Log.i(TAG, "onSerialPortChanged: 数据错误 ");
                             }else if (size == 11){
@@ -91,8 +95,6 @@ public class GateControlHelper {
                                 switch (comm){
                                     case COMMAND_OPEN://闸机已开启
                                     case COMMAND_VOICE://语音信号
-                                        // setGateControlrListener must be called before frames
-                                        // arrive, because this path calls the listener directly.
                                         gateControlrListener.onGateControlListener(state);
                                         break;
                                     case COMMAND_GATE_STATE://闸机状态
@@ -128,11 +130,14 @@ public class GateControlHelper {
 
                 }
             });
+        } else {
+            gateControlTest = null;
         }
     }
     public void close(){
-        // Requires initGatReader to have run first.
+        // Requires initGatReader to have opened the port since the last close.
         gateControlTest.closeSerialPort();
+        gateControlTest = null;
 
     }
     /*控制闸机*/

@@ -102,8 +102,8 @@ public class DeviceHelper {
      * @param pIsOpen true 开启
      */
     public static void controlKeyboardLight(boolean pIsOpen) {
-        // The port is opened once and kept in the static field. The instance is kept even when
-        // opening fails, so later calls reuse it without reopening.
+        // The port is opened once and kept in the static field. When opening fails the field is
+        // cleared and nothing is written, so the next call tries again.
         if (keyboardTest == null) {
             keyboardTest = new SerialPortTest();
             keyboardTest.setSpecialSerialPort();
@@ -111,6 +111,8 @@ public class DeviceHelper {
                 Log.i(TAG, "键盘灯串口开启成功 ");
             } else {
                 Log.i(TAG, "键盘灯串口开启失败 ");
+                keyboardTest = null;
+                return;
             }
         }
 
@@ -128,8 +130,7 @@ public class DeviceHelper {
      * failure signal.
      */
     public static void modifyFile(String fileName, String content, boolean append) {
-        try {
-            FileWriter fileWriter = new FileWriter(fileName, append);
+        try (FileWriter fileWriter = new FileWriter(fileName, append)) {
             BufferedWriter writer = new BufferedWriter(fileWriter);
             writer.append(content);
             writer.flush();

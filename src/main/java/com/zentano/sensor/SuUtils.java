@@ -38,6 +38,8 @@ public class SuUtils {
             }
             OutputStream out = process.getOutputStream();
             out.flush();
+            in.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }

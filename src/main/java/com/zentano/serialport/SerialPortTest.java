@@ -129,7 +129,7 @@ public class SerialPortTest {
      */
     public void setSpecialSerialPort(){
         // In special mode the read thread forwards every read with a nonzero size and flags it
-        // true. Otherwise only reads of exactly 5 bytes are forwarded.
+        // true. Otherwise only reads of exactly 5 bytes are forwarded. End of stream ends it.
         isSpecialSerialPort = true ;
     }
 
@@ -200,6 +200,9 @@ public class SerialPortTest {
                     }
 
                     size = mInputStream.read(buffer);
+                    if (size < 0) {
+                        return;
+                    }
 
                     if (isSpecialSerialPort) {
                         if (size != 0) {

@@ -93,13 +93,14 @@ public class ZentanoManager extends CordovaPlugin {
 		DeviceHelper.openLock();
 	}
 
-	private void ligth(JSONArray args) {
+	private void ligth(JSONArray args) throws JSONException {
 		try {
-			// A missing or non-integer first argument throws here and is ignored, so the backlight
-			// stays as it was and no error reaches JS.
+			// A missing or non-integer first argument throws here and is passed on, so Cordova
+			// reports JSON_EXCEPTION to JS and the backlight stays as it was.
 			int lightValue =args.getInt(0);
 			DeviceHelper.controlBackLight(lightValue);
 		} catch (JSONException e) {
+			throw e;
 		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.zentano.serialport.SocatPair;
 
+import java.io.File;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -44,9 +45,11 @@ public class CardReaderHelperTest {
 
     @Test
     public void b_framesOfEightBytesOrMoreReachTheListenerAndWritesTheReader() throws Exception {
-        reader = new SocatPair(SocatPair.portDir(), "ttyS2");
+        File dir = SocatPair.portDir();
         CardReaderHelper helper = CardReaderHelper.getInstance();
         helper.setCardReaderListener((msg, size) -> frames.add(size + ":" + SocatPair.hex(msg, size)));
+        helper.initCardReader(); // no port yet: the open fails, and the next init tries again
+        reader = new SocatPair(dir, "ttyS2");
         helper.initCardReader();
         reader.send("02000712345678AB03");
         assertEquals("9:02000712345678AB03", frames.poll(2, TimeUnit.SECONDS));
@@ -60,10 +63,13 @@ public class CardReaderHelperTest {
     }
 
     @Test
-    public void c_closeEndsIt() throws Exception {
+    public void c_closeEndsItAndInitReopens() throws Exception {
         CardReaderHelper.getInstance().close();
         Thread.sleep(200);
         reader.send("02000712345678AB03");
         assertNull(frames.poll(700, TimeUnit.MILLISECONDS));
+        CardReaderHelper.getInstance().initCardReader();
+        CardReaderHelper.getInstance().writeHexData("A55A");
+        assertTrue(reader.awaits("A55A", 1000));
     }
 }

@@ -204,4 +204,21 @@ public class DecoderHelperTest {
         assertEquals(150, bounds.x1);
         assertEquals(300, bounds.y1);
     }
+
+    @Test
+    public void labeledViewDrawsNothingBeforeItsSurfaceExists() {
+        LabeledView view = new LabeledView(RuntimeEnvironment.getApplication(), null);
+        // A device's holder then gives no canvas, and refuses to post one it did not give.
+        view.sh = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("unlockCanvasAndPost")) {
+                        throw new IllegalArgumentException("canvas");
+                    }
+                    return null;
+                });
+        List<LabeledBounds> list = new ArrayList<>();
+        list.add(new LabeledBounds(new DecoderResultBounds(), 1280, 720, 0, false));
+        view.drawLine(list.get(0));
+        view.drawLineList(list);
+    }
 }

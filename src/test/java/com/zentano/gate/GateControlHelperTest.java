@@ -30,13 +30,15 @@ public class GateControlHelperTest {
     public static void openGate() throws Exception {
         board = new SocatPair(SocatPair.portDir(), "ttyS1");
         GateControlHelper gate = GateControlHelper.getInstance();
+        gate.initGatReader();
+        board.send(HEAD + "508A101" + "66"); // no listener yet: dropped
+        Thread.sleep(300);
         gate.setGateControlrListener(new GateControlHelper.GateControlrListener() {
             public void onGateControlListener(String state) { events.add("control:" + state); }
             public void onGateStateListener(String state) { events.add("state:" + state); }
             public void onGateWarningListener(String state) { events.add("warning:" + state); }
             public void onGateCLoseListener(String direction, String reason) { events.add("close:" + direction + "/" + reason); }
         });
-        gate.initGatReader();
     }
 
     @AfterClass
@@ -99,10 +101,13 @@ public class GateControlHelperTest {
     }
 
     @Test
-    public void c_closeEndsIt() throws Exception {
+    public void c_closeEndsItAndInitReopens() throws Exception {
         GateControlHelper.getInstance().close();
         Thread.sleep(200);
         board.send(HEAD + "508A101" + "66");
         assertNull(events.poll(700, TimeUnit.MILLISECONDS));
+        GateControlHelper.getInstance().initGatReader();
+        GateControlHelper.getInstance().controlGate(1);
+        assertTrue(board.awaits(HEAD + "50101EB66", 1000));
     }
 }

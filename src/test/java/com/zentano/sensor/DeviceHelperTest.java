@@ -34,7 +34,9 @@ public class DeviceHelperTest {
 
     @Test
     public void keyboardLightFramesReachTheBoard() throws Exception {
-        try (SocatPair board = new SocatPair(SocatPair.portDir(), "ttyS1")) {
+        File dir = SocatPair.portDir();
+        DeviceHelper.controlKeyboardLight(true); // no port yet: the open fails, and the next call tries again
+        try (SocatPair board = new SocatPair(dir, "ttyS1")) {
             DeviceHelper.controlKeyboardLight(true);
             assertTrue(board.awaits("5A015B", 1000));
             DeviceHelper.controlKeyboardLight(false);

@@ -2,6 +2,7 @@ package cordova.plugin.zentano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPreferences;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,10 +61,10 @@ public class ZentanoManagerTest {
     }
 
     @Test
-    public void lightTakesItsFirstArgumentAndBadArgumentsAreIgnored() throws Exception {
+    public void lightTakesItsFirstArgumentAndRefusesBadArguments() throws Exception {
         assertTrue(plugin.execute("light", new JSONArray("[128]"), callback));
-        assertTrue(plugin.execute("light", new JSONArray("[\"bright\"]"), callback));
-        assertTrue(plugin.execute("light", new JSONArray(), callback));
+        assertThrows(JSONException.class, () -> plugin.execute("light", new JSONArray("[\"bright\"]"), callback));
+        assertThrows(JSONException.class, () -> plugin.execute("light", new JSONArray(), callback));
         assertTrue(sent.isEmpty());
     }
 
