@@ -15,18 +15,18 @@ typedef struct {
     unsigned char *grey;   /* a frame's Y plane */
 } Picture;
 
-static int greyAt(const Picture *picture, int x, int y)
-{
-    if (picture->grey != NULL) {
-        return picture->grey[y * picture->stride + x];
-    }
-    jint pixel = picture->argb[y * picture->stride + x];
-    return (((pixel >> 16) & 0xFF) * 299 + ((pixel >> 8) & 0xFF) * 587 + (pixel & 0xFF) * 114) / 1000;
-}
-
 static jint pixelAt(const Picture *picture, int x, int y)
 {
     return picture->grey != NULL ? picture->grey[y * picture->stride + x] : picture->argb[y * picture->stride + x];
+}
+
+static int greyAt(const Picture *picture, int x, int y)
+{
+    jint pixel = pixelAt(picture, x, y);
+    if (picture->grey != NULL) {
+        return pixel;
+    }
+    return (((pixel >> 16) & 0xFF) * 299 + ((pixel >> 8) & 0xFF) * 587 + (pixel & 0xFF) * 114) / 1000;
 }
 
 static int readBitmap(JNIEnv *env, jobject bmp, Picture *picture)

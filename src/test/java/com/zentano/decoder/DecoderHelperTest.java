@@ -48,10 +48,16 @@ public class DecoderHelperTest {
         return plane;
     }
 
-    /** A QR code on the left and a Code 128 on the right. */
-    static byte[] twoCodes() throws Exception {
+    /** A QR code on the left. */
+    static byte[] qrCode() throws Exception {
         byte[] plane = blank();
         draw(plane, BarcodeFormat.QR_CODE, "GATE-QR-1", 10, 10, 150, 150);
+        return plane;
+    }
+
+    /** A QR code on the left and a Code 128 on the right. */
+    static byte[] twoCodes() throws Exception {
+        byte[] plane = qrCode();
         draw(plane, BarcodeFormat.CODE_128, "CARD128", 190, 180, 200, 80);
         return plane;
     }
@@ -85,8 +91,7 @@ public class DecoderHelperTest {
 
     @Test
     public void singleDecodeGivesTextAndBoundsRemappedByMirror() throws Exception {
-        byte[] plane = blank();
-        draw(plane, BarcodeFormat.QR_CODE, "GATE-QR-1", 10, 10, 150, 150);
+        byte[] plane = qrCode();
         Object[] result = single(plane.clone(), true, false);
         assertEquals("GATE-QR-1", result[0]);
         LabeledBounds bounds = (LabeledBounds) result[1];
@@ -113,8 +118,7 @@ public class DecoderHelperTest {
 
     @Test
     public void mirroredFrameIsTurnedBackBeforeDecoding() throws Exception {
-        byte[] plane = blank();
-        draw(plane, BarcodeFormat.QR_CODE, "GATE-QR-1", 10, 10, 150, 150);
+        byte[] plane = qrCode();
         byte[] mirrored = blank();
         for (int y = 0; y < HEIGHT; y++) {
             for (int x = 0; x < WIDTH; x++) {
