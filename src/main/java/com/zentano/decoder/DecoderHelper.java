@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.briderex.decoder.DecodeResult;
 import com.briderex.decoder.Decoder;
+import com.briderex.decoder.DecoderConfigValues.SymbologyID;
 import com.briderex.decoder.DecoderResultBounds;
 
 import java.util.ArrayList;
@@ -61,9 +62,9 @@ public class DecoderHelper {
         imageHeight = height;
 
         // 启用的条码类型及搜索模式
-        mDecoder.FsaDecoderEnableSymbology(3);
-        mDecoder.FsaDecoderEnableSymbology(4);
-        mDecoder.FsaDecoderEnableSymbology(17);
+        mDecoder.FsaDecoderEnableSymbology(SymbologyID.CODE128);
+        mDecoder.FsaDecoderEnableSymbology(SymbologyID.CODE39);
+        mDecoder.FsaDecoderEnableSymbology(SymbologyID.QR);
         mDecoder.FsaDecoderSetSearchMode(0);
         mDecoder.FsaDecoderSetSearchTimeout(searchTimeou);
         mDecoder.FsaDecoderSetDecodingTimeout(decodingTimeout);
@@ -148,7 +149,7 @@ public class DecoderHelper {
         } else {
             // Failure is still reported, as "failed" with an empty LabeledBounds, so a barcode
             // whose text is "failed" cannot be told apart from a miss.
-            barcodeData = new String("failed");
+            barcodeData = "failed";
             if (decoderHelperListenser != null) {
                 decoderHelperListenser.ondDecoderHelpListener(barcodeData, new LabeledBounds());
             }
