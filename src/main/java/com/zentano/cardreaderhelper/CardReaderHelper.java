@@ -51,7 +51,7 @@ public class CardReaderHelper {
         if (cardReaderTest.openSerialPort("/dev/ttyS2")) {
             cardReaderTest.setOnSerialPortChanged(new SerialPortTest.SerialPortListener() {
                 @Override
-                public void onSerialPortChanged(byte[] msg, int size, boolean ascill) {
+                public void onSerialPortChanged(byte[] msg, int size, boolean isSpecialSerialPort) {
                 // Frames shorter than 8 bytes are dropped before the copy below, so size - 4 is
                 // always at least 4.
                 if(size < 8){
@@ -114,7 +114,7 @@ public class CardReaderHelper {
         for (int n = 0; n < size; n++) {
             // Masking with 0xFF stops sign extension. Without it, byte -1 would become "ffffffff"
             // instead of "ff".
-            stmp = (java.lang.Integer.toHexString(b[n] & 0XFF));
+            stmp = Integer.toHexString(b[n] & 0XFF);
             if (stmp.length() == 1) {
                 hs += ("0" + stmp);
             } else {

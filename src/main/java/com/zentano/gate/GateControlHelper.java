@@ -78,7 +78,7 @@ public class GateControlHelper {
                 // Frames under 11 bytes are logged and dropped. An 11-byte frame carries a command
                 // and one state byte. Longer frames are handled only when their command is 05.
                 @Override
-                public void onSerialPortChanged(byte[] data, int size, boolean isSend) {
+                public void onSerialPortChanged(byte[] data, int size, boolean isSpecialSerialPort) {
 
                             /*处理接收到的数据*/
                             // Frames that come before setGateControlrListener are dropped.
@@ -107,17 +107,17 @@ public class GateControlHelper {
                                 }
                             }else {
                                 /*报警信号*/
-                                if ("05".equals(byte2hex(data, size).substring(14,16))){
+                                if (COMMAND_WARNING.equals(byte2hex(data, size).substring(14,16))){
                                     // With E4, byte 9 carries a state. With FA, byte 9 is the
                                     // direction and byte 10 the close reason. Other warnings in
                                     // long frames are ignored.
                                     String hexString = byte2hex(data, size);
                                     String warn = hexString.substring(16,18);
-                                    if ("E4".equals(warn)){
+                                    if (GATE_WARNING_START_FAILED.equals(warn)){
                                         gateControlrListener.onGateWarningListener(warn);
                                         String state =hexString.substring(18,20);
                                         gateControlrListener.onGateStateListener(state);
-                                    }else if ("FA".equals(warn)){
+                                    }else if (GATE_WARNING_CLOSE_RETURN.equals(warn)){
                                         gateControlrListener.onGateWarningListener(warn);
                                         String direction =hexString.substring(18,20);
                                         String reason =hexString.substring(20,22);
