@@ -37,7 +37,7 @@ public class ZentanoManager extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		if (action.equals("light")) {
-			ligth(args);
+			light(args);
 			return true;
 		} else if (action.equals("unlock")) {
 			unlock();
@@ -66,14 +66,14 @@ public class ZentanoManager extends CordovaPlugin {
 				callbackContext.sendPluginResult(result);
 			}
 			@Override
-			public void onHumanListener(float light) {
-				PluginResult result = new PluginResult(PluginResult.Status.OK, "onHumanListener:"+String.valueOf(light));
+			public void onHumanListener(float human) {
+				PluginResult result = new PluginResult(PluginResult.Status.OK, "onHumanListener:"+String.valueOf(human));
 				result.setKeepCallback(true);
 				callbackContext.sendPluginResult(result); 
 			}
 			@Override
-			public void onLockListener(float staut) {
-				PluginResult result = new PluginResult(PluginResult.Status.OK, "onLockListener:"+String.valueOf(staut));
+			public void onLockListener(float lock) {
+				PluginResult result = new PluginResult(PluginResult.Status.OK, "onLockListener:"+String.valueOf(lock));
 				result.setKeepCallback(true);
 				callbackContext.sendPluginResult(result); 
 			}
@@ -93,14 +93,10 @@ public class ZentanoManager extends CordovaPlugin {
 		DeviceHelper.openLock();
 	}
 
-	private void ligth(JSONArray args) throws JSONException {
-		try {
-			// A missing or non-integer first argument throws here and is passed on, so Cordova
-			// reports JSON_EXCEPTION to JS and the backlight stays as it was.
-			int lightValue =args.getInt(0);
-			DeviceHelper.controlBackLight(lightValue);
-		} catch (JSONException e) {
-			throw e;
-		}
+	private void light(JSONArray args) throws JSONException {
+		// A missing or non-integer first argument throws here and is passed on, so Cordova
+		// reports JSON_EXCEPTION to JS and the backlight stays as it was.
+		int lightValue =args.getInt(0);
+		DeviceHelper.controlBackLight(lightValue);
 	}
 }
