@@ -7,7 +7,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 
 /**
  * @Descrition: 执行linux命令
@@ -36,8 +35,7 @@ public class SuUtils {
             while ((line = in.readLine()) != null) {
                 stringBuffer.append(line);
             }
-            OutputStream out = process.getOutputStream();
-            out.flush();
+            process.getOutputStream().flush();
             in.close();
             process.destroy();
         } catch (IOException e) {
@@ -52,7 +50,7 @@ public class SuUtils {
         Process process = null;
         DataOutputStream dos = null;
         DataInputStream dis = null;
-        String re = "";
+        String result = "";
         try {
             process = Runtime.getRuntime().exec("su");
             dos = new DataOutputStream(process.getOutputStream());
@@ -64,7 +62,7 @@ public class SuUtils {
             dos.flush();
             String line = null;
             while ((line = dis.readLine()) != null) {
-                re += line;
+                result += line;
             }
             // Waiting happens only after stdout is drained. On any exception the result is the
             // output gathered so far, possibly "".
@@ -92,7 +90,7 @@ public class SuUtils {
                 process.destroy();
             }
         }
-        return re;
+        return result;
     }
 
 

@@ -56,22 +56,22 @@ public class SerialPortTest {
     private SerialPort getSerialPort(String pTtySNum) throws SecurityException, IOException, InvalidParameterException {
         // The baud rate depends on the device path. Null, empty or ttyS0 means ttyS0 at 2400, and
         // unlisted paths also get 2400.
-        int _Baudrate = 2400;
+        int baudrate = 2400;
         if (TextUtils.isEmpty(pTtySNum) || pTtySNum.equals("/dev/ttyS0")) {
             pTtySNum = "/dev/ttyS0";
-            _Baudrate = 2400;
+            baudrate = 2400;
         } else if (pTtySNum.equals("/dev/ttyS1")) {
-            _Baudrate = 115200;
+            baudrate = 115200;
         } else if (pTtySNum.equals("/dev/ttyS4")) {
-            _Baudrate = 576000;
+            baudrate = 576000;
         } else if (pTtySNum.equals("/dev/ttyS2")) {
-            _Baudrate = 9600;
+            baudrate = 9600;
         } else if (pTtySNum.equals("/dev/ttyS3")) {
-            _Baudrate = 500000;
+            baudrate = 500000;
         }
         /* Open the serial port */
         if (mSerialPort == null) {
-            mSerialPort = new SerialPort(new File(pTtySNum), _Baudrate, 0);
+            mSerialPort = new SerialPort(new File(pTtySNum), baudrate, 0);
         }
         return mSerialPort;
     }
