@@ -45,17 +45,16 @@ public class FaceEngine extends ContextWrapper {
         // Four bytes per pixel: for 640x480 that is 1,228,800 bytes.
         byte[] argb = new byte[rotw * roth * 4];
         TTVYuv.yuvNV21ToARGB(yuv, width, height, argb, rotw, roth, 3, screen, isFront);
-        Bitmap bb;
+        Bitmap bitmap;
         // At 90 or 270 the Bitmap takes swapped sides; the pixel count, and so the buffer size, is
         // unchanged.
         if (screen == 90 || screen == 270) {
-            bb = Bitmap.createBitmap(roth, rotw, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(roth, rotw, Bitmap.Config.ARGB_8888);
         } else {
-            bb = Bitmap.createBitmap(rotw, roth, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(rotw, roth, Bitmap.Config.ARGB_8888);
         }
-        ByteBuffer bf = ByteBuffer.wrap(argb);
-        bb.copyPixelsFromBuffer(bf);
-        return bb;
+        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(argb));
+        return bitmap;
     }
 
     public native int init();

@@ -66,9 +66,9 @@ public class LabeledView extends SurfaceView {
             Paint paint = new Paint();
             // CLEAR is needed because drawColor(TRANSPARENT) alone blends with the default mode
             // and leaves existing pixels in place.
-            paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR));
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             canvas.drawPaint(paint);
-            paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC));
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             sh.unlockCanvasAndPost(canvas);
         }
         catch (Exception e)
@@ -86,7 +86,7 @@ public class LabeledView extends SurfaceView {
         Canvas canvas = sh.lockCanvas();
         Paint paint = new Paint();
         // SRC replaces the pixels under the stroke instead of blending with them.
-        paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         paint.setColor(0xFF00FF00);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5.0f);
@@ -128,7 +128,7 @@ public class LabeledView extends SurfaceView {
             return;
         }
         Paint paint = new Paint();
-        paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         paint.setColor(0xFF00FF00);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5.0f);

@@ -18,7 +18,7 @@ public class MySensorManager {
     private boolean mHasStarted = false;
     private SensorManager mSensorManager;
     private SensorListener mSensorListener;
-    private MySensorManager.MySensorListener mySensorListener;
+    private MySensorListener mySensorListener;
 
     private MySensorManager() {
     }
