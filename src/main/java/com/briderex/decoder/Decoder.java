@@ -34,21 +34,21 @@ public class Decoder {
 	}
 
 	/**
-	 * The outcome is written into paramDecodeResult; the native int is not returned.
+	 * The outcome is written into result; the native int is not returned.
 	 */
-	public void FsaDecoderProcessImage(byte[] paramArrayOfByte, DecodeResult paramDecodeResult, int width, int height) {
-		DecodeImage(paramArrayOfByte, paramDecodeResult, width, height);
+	public void FsaDecoderProcessImage(byte[] data, DecodeResult result, int width, int height) {
+		DecodeImage(data, result, width, height);
 	}
 
 	/**
-	 * Both the result argument and the returned int go straight through to native code unchanged.
+	 * Both the type argument and the returned int go straight through to native code unchanged.
 	 */
-	public int FsaDecoderProcessImageMultiBarcode(byte[] paramArrayOfByte, int width, int height, int result){
-		return DecodeImageMultiBarcode(paramArrayOfByte, width, height, result);
+	public int FsaDecoderProcessImageMultiBarcode(byte[] data, int width, int height, int type){
+		return DecodeImageMultiBarcode(data, width, height, type);
 	}
 	
-	public void FsaDecoderGetMultiBarcodeResults(DecodeResult paramDecodeResult, int result){
-		GetMultiResult(paramDecodeResult,result);
+	public void FsaDecoderGetMultiBarcodeResults(DecodeResult result, int index){
+		GetMultiResult(result,index);
 	}
 	
 	public void FsaDecoderDestory() {
@@ -95,15 +95,15 @@ public class Decoder {
 		setDecoderImageRoi(width,height, x, y,screenWidth, screenHeight,  scanRatio, pos);
 	}
 	
-	public void FsaDecoderGetDecodingResultBounds(DecoderResultBounds paramDecodeResultBounds){
-		GetResultBounds(paramDecodeResultBounds);
+	public void FsaDecoderGetDecodingResultBounds(DecoderResultBounds bounds){
+		GetResultBounds(bounds);
 	}
 
-	public void FsaDecoderGetDecodingResultBoundsIndex(DecoderResultBounds paramDecodeResultBounds, int result){
-		GetResultBoundsIndex(paramDecodeResultBounds,result);
+	public void FsaDecoderGetDecodingResultBoundsIndex(DecoderResultBounds bounds, int index){
+		GetResultBoundsIndex(bounds,index);
 	}
-	public void FsaDecoderSetDecodingCenter(int cenerRatio, int pos){
-		setDecoderImageCenter(cenerRatio, pos);
+	public void FsaDecoderSetDecodingCenter(int centerRatio, int pos){
+		setDecoderImageCenter(centerRatio, pos);
 	}
 
 	
@@ -126,11 +126,11 @@ public class Decoder {
 	private native String GetRevsion () ;
 	private native String EncryptText (String Value) ;
 	private native int InitDecoder(int width,int height);
-	private native int DecodeImage(byte[] paramArrayOfByte,DecodeResult paramDecodeResult,int width,int height);
-	private native int DecodeImageMultiBarcode(byte[] paramArrayOfByte,int width,int height,int result);
+	private native int DecodeImage(byte[] data,DecodeResult result,int width,int height);
+	private native int DecodeImageMultiBarcode(byte[] data,int width,int height,int type);
 	private native int Disconnect();
-	private native int GetResultBounds(DecoderResultBounds paramDecodeResultBounds);
-	private native int GetResultBoundsIndex(DecoderResultBounds paramDecodeResultBounds,int result);
+	private native int GetResultBounds(DecoderResultBounds bounds);
+	private native int GetResultBoundsIndex(DecoderResultBounds bounds,int index);
 	private native int ConfigSymbology(int id, int param, int value);
 	private native int setDecoderConfig(int id, int level);
 	private native int setDecoderSearchMode(int enable_skip_mode);
@@ -143,7 +143,7 @@ public class Decoder {
 	private native int InitEncrypt(Object object);
 	private native int SetDecodeAttemptLimit(int attempt_limit);
 	private native int SetDecodeSearchLimit(int pos);
-	private native int GetMultiResult(DecodeResult paramDecodeResult, int result);
+	private native int GetMultiResult(DecodeResult result, int index);
 	private native int setDecoderImageCenter(int centerRatio, int pos);
 
 }
